@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -115,6 +116,15 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
         // Gson return null, which is why the service callback checks for null as well as size.
         try {
             songList = gson.fromJson(bundle.getString(ConstantesVitales.JSON_SONGS), type);
+            // A file handed in by another app comes as its URI under FILE and plays alone.
+            String file = bundle.getString(ConstantesVitales.FILE);
+            if (file != null) {
+                SongEntity songEntity = new SongEntity();
+                songEntity.setSongUrl(file);
+                songEntity.setSongTitle(Uri.parse(file).getLastPathSegment());
+                songList = new ArrayList<>();
+                songList.add(songEntity);
+            }
         } catch (Exception e) {
             songList = new ArrayList<>();
         }
@@ -550,6 +560,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
                     break;
                 case ReproduccionDeFicheros.NOTIFY_NEXT:
                     removedSeekBar();
+                    musicJob.changeSong(1);
                     break;
                 case ReproduccionDeFicheros.NOTIFY_PREVIOUS:
                     // Progress updates stop here and restart in preparedMediaPlayer when the

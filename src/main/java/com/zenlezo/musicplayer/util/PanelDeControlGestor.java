@@ -119,10 +119,10 @@ public class PanelDeControlGestor {
 	}
 
 	/**
-	 * Check if between both dates passed there is more than one day. Currently always reports true.
+	 * Check if between both dates passed there is more than one day.
 	 */
 	private static boolean differenceBetweenDatesIsBiggerThanOneDay(Date actualDate, Date preferencesUpdateDate){
-		boolean isBiggerThanOneDay = true;
+		boolean isBiggerThanOneDay = actualDate.getTime() - preferencesUpdateDate.getTime() > 24 * 60 * 60 * 1000L;
 
 		return isBiggerThanOneDay;
 	}
@@ -149,8 +149,7 @@ public class PanelDeControlGestor {
 			Log.d("CONTROLPANELMANAGER", ex.getMessage());
 		}
 
-		// The comparison always reports true, so callRequired stays true even when a date is
-		// stored.
+		// A date stored less than a day ago needs no call.
 		if (updatePreferencesDate!=null){
 			if (!differenceBetweenDatesIsBiggerThanOneDay(actualDate, updatePreferencesDate)){
 				callRequired = false;

@@ -1,0 +1,148 @@
+package com.zenlezo.musicplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zenlezo.musicplayer.entity.SongEntity;
+import com.zenlezo.musicplayer.jobs.MusicJob;
+import com.zenlezo.musicplayer.util.ConstantesVitales;
+import com.zenlezo.musicplayer.util.PanelDeControlGestor;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * The file player with MusicJob, a file handed in by another app, and the panel's daily check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void host() throws Exception {
+        Host.start();
+        AdsTest.storePanel(app);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void songFileFromAnotherAppPlaysAlone() throws Exception {
+        File file = File.createTempFile("handed in", ".mp3");
+        file.deleteOnExit();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/*");
+        Robolectric.buildActivity(Chapoteo.class, view).setup();
+
+        Intent player = Host.nextStarted();
+        assertEquals(ReproduccionDeFicheros.class.getName(), player.getComponent().getClassName());
+        assertEquals(Uri.fromFile(file).toString(), player.getStringExtra(ConstantesVitales.FILE));
+
+        MusicJob musicJob = Host.registerMusicJob();
+        Robolectric.buildActivity(ReproduccionDeFicheros.class, player).setup();
+        idle();
+        assertEquals(Uri.fromFile(file).toString(), musicJob.getCurrentSong().getSongUrl());
+        assertEquals(file.getName(), musicJob.getCurrentSong().getSongTitle());
+        assertTrue(musicJob.isPlaying());
+    }
+
+    @Test
+    public void playerMovesThroughTheQueueFromScreenAndNotification() {
+        List<SongEntity> songs = Arrays.asList(ScreensTest.song("1", "Uno"), ScreensTest.song("2", "Dos"), ScreensTest.song("3", "Tres"));
+        for (SongEntity song : songs) {
+            song.setSongUrl("/sdcard/Music/" + song.getSongTitle() + ".mp3");
+        }
+        MusicJob musicJob = Host.registerMusicJob();
+        Intent intent = new Intent(app, ReproduccionDeFicheros.class)
+                .putExtra(ConstantesVitales.JSON_SONGS, new Gson().toJson(songs));
+        ReproduccionDeFicheros player = Robolectric.buildActivity(ReproduccionDeFicheros.class, intent).setup().get();
+        idle();
+        TextView counter = player.findViewById(R.id.tvCurrentSong);
+        TextView title = player.findViewById(R.id.tvSongTitle);
+        assertEquals("1/3", counter.getText().toString());
+        assertEquals("Uno", title.getText().toString());
+        assertEquals("00:03:00", ((TextView) player.findViewById(R.id.tvTimeSongEnd)).getText().toString());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(8862688));
+
+        player.findViewById(R.id.buttonPrevious).performClick();
+        idle();
+        assertEquals("1/3", counter.getText().toString());
+        player.findViewById(R.id.buttonNext).performClick();
+        idle();
+        assertEquals("2/3", counter.getText().toString());
+
+        player.findViewById(R.id.buttonPlay).performClick();
+        assertFalse(musicJob.isPlaying());
+        player.findViewById(R.id.buttonPlay).performClick();
+        assertTrue(musicJob.isPlaying());
+
+        app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_NEXT));
+        idle();
+        assertEquals("3/3", counter.getText().toString());
+        app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_NEXT));
+        idle();
+        assertEquals("1/3", counter.getText().toString());
+        app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_PREVIOUS));
+        idle();
+        assertEquals("1/3", counter.getText().toString());
+        app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_PAUSE));
+        idle();
+        assertFalse(musicJob.isPlaying());
+        app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_PLAY));
+        idle();
+        assertTrue(musicJob.isPlaying());
+
+        app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_CLOSE));
+        idle();
+        assertNull(shadowOf(notifications).getNotification(8862688));
+        assertTrue(player.isFinishing());
+    }
+
+    private void storedOn(Date date) {
+        app.getSharedPreferences("filePreferences", Context.MODE_PRIVATE).edit()
+                .putString("controlPanelUpdated", new SimpleDateFormat("dd/MM/yyyy").format(date)).commit();
+    }
+
+    @Test
+    public void panelIsDownloadedAgainOnlyAfterADay() throws Exception {
+        assertFalse(PanelDeControlGestor.isUpdateNeeded(app));
+        storedOn(new Date(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L));
+        assertTrue(PanelDeControlGestor.isUpdateNeeded(app));
+        app.getSharedPreferences("filePreferences", Context.MODE_PRIVATE).edit().clear().commit();
+        assertTrue(PanelDeControlGestor.isUpdateNeeded(app));
+    }
+
+    @Test
+    public void startWithAPanelOfTodayOpensTheMainScreenWithoutDownloading() throws Exception {
+        standin.WebStandIn.setPanel("{\"soundCloudId\":\"downloaded\"}");
+        Robolectric.buildActivity(Chapoteo.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        assertEquals(Principal.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertEquals("refusedclientid,goodclientid", PanelDeControlGestor.getControlPanel(app).getSoundCloudId());
+    }
+}
