@@ -70,7 +70,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     protected TextView tvSongArtist;
     protected TextView tvSongTitle;
     protected Handler mHandler = new Handler();
-    private MusicJob musicJob;
+    protected MusicJob musicJob;
     private ServiceConnection musicConnection;
     private Intent playIntent;
     private List<SongEntity> songList = new ArrayList<>();
