@@ -9,9 +9,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.zenlezo.musicplayer.callback.AdsOnLoadFailedCallback;
 import com.zenlezo.musicplayer.entity.BlogPanelJson;
@@ -19,12 +23,13 @@ import com.zenlezo.musicplayer.partners.MoneyAppnextGenerator;
 import com.zenlezo.musicplayer.partners.MoneyGenerator;
 import com.zenlezo.musicplayer.partners.MoneyStartappGenerator;
 import com.zenlezo.musicplayer.partners.MoneySuperSonicGenerator;
+import com.zenlezo.musicplayer.util.ConstantesVitales;
 import com.zenlezo.musicplayer.util.PanelDeControlGestor;
 import com.zenlezo.musicplayer.util.Util;
 
 /**
  * Base of every screen but the splash: its layout, the stored control panel, the custom font, the
- * theme colour and the ads that the panel names.
+ * theme colour, the ads that the panel names and the menu that reaches the other screens.
  */
 public class BaseActivity extends Activity implements AdsOnLoadFailedCallback {
 
@@ -158,5 +163,72 @@ public class BaseActivity extends Activity implements AdsOnLoadFailedCallback {
                     .setNegativeButton(getString(R.string.a_chuparla), null)
                     .show();
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Util util = new Util();
+        switch (item.getItemId()) {
+            case R.id.menuHome:
+                util.openHome(this);
+                return true;
+            case R.id.menuSearch:
+                showSearch();
+                return true;
+            case R.id.menuFavs:
+                util.openFavs(this);
+                return true;
+            case R.id.menuMyMusic:
+                util.openFolder(this);
+                return true;
+            case R.id.menuPlaylists:
+                startActivity(new Intent(this, GestionDeListas.class));
+                return true;
+            case R.id.menuSettings:
+                util.openSettings(this);
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Asks for the text to search and opens the results with it.
+     */
+    private void showSearch() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        alertDialog.setTitle(getString(R.string.opcion_buscar));
+        alertDialog.setMessage(getString(R.string.introducir_busqueda));
+
+        final EditText input = new EditText(this);
+        input.setLayoutParams(new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        alertDialog.setView(input);
+
+        alertDialog.setPositiveButton(getString(R.string.oki_doki), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String parameters = input.getText().toString();
+                // An empty text starts no search.
+                if (parameters.length() > 0) {
+                    Intent intent = new Intent(BaseActivity.this, ResultadoDeBusqueda.class);
+                    intent.putExtra(ConstantesVitales.PARAMETROS, parameters);
+                    startActivity(intent);
+                }
+            }
+        });
+        alertDialog.setNegativeButton(getString(R.string.a_chuparla), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        alertDialog.show();
     }
 }
