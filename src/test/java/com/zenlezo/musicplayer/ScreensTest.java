@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +23,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zenlezo.musicplayer.dataadaptersdownloads.DBAdapter;
 import com.zenlezo.musicplayer.dataadaptersdownloads.DownloadingFileAdapter;
+import com.zenlezo.musicplayer.dataadaptersdownloads.MySqlHelper;
 import com.zenlezo.musicplayer.dataadaptersdownloads.PlaylistDB;
 import com.zenlezo.musicplayer.entity.SongEntity;
 import com.zenlezo.musicplayer.util.ConstantesVitales;
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -125,7 +130,7 @@ public class ScreensTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -154,8 +159,7 @@ public class ScreensTest {
         PlaylistDB playlist = new PlaylistDB();
         playlist.setName(name);
         int id = playlist.insert(app);
-        android.database.sqlite.SQLiteDatabase db = new com.zenlezo.musicplayer.dataadaptersdownloads.MySqlHelper(
-                app, com.zenlezo.musicplayer.dataadaptersdownloads.MySqlHelper.DATABASE_NAME, 1).getWritableDatabase();
+        SQLiteDatabase db = new MySqlHelper(app, MySqlHelper.DATABASE_NAME, 1).getWritableDatabase();
         for (SongEntity song : songs) {
             db.execSQL("INSERT INTO song (playlist, json) VALUES (?, ?)", new Object[]{id, new Gson().toJson(song)});
         }
@@ -220,7 +224,7 @@ public class ScreensTest {
     @Test
     public void downloadedSongsRowButtonPlaysTheListFromMusic() {
         Principal screen = Robolectric.buildActivity(Principal.class).setup().get();
-        List<SongEntity> downloaded = java.util.Arrays.asList(song("1001", "Lluvia de verano"), song("1002", "Noche en Madrid"));
+        List<SongEntity> downloaded = Arrays.asList(song("1001", "Lluvia de verano"), song("1002", "Noche en Madrid"));
         DownloadingFileAdapter adapter = new DownloadingFileAdapter(screen, R.layout.row_active_download, downloaded);
         View row = adapter.getView(1, null, new ListView(screen));
         assertEquals("Noche en Madrid", ((TextView) row.findViewById(R.id.textViewDownload)).getText().toString());
@@ -230,6 +234,6 @@ public class ScreensTest {
         assertEquals(ReproduccionDeFicheros.class.getName(), play.getComponent().getClassName());
         List<SongEntity> queue = songsOf(play);
         assertEquals(2, queue.size());
-        assertEquals(android.os.Environment.getExternalStorageDirectory() + "/Music/Lluvia de verano.mp3", queue.get(0).getSongUrl());
+        assertEquals(Environment.getExternalStorageDirectory() + "/Music/Lluvia de verano.mp3", queue.get(0).getSongUrl());
     }
 }
