@@ -144,6 +144,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
                 if (songList != null && songList.size() > 0) {
                     MusicJob.MusicBinder binder = (MusicJob.MusicBinder) service;
                     musicJob = binder.getService();
+                    musicJob.setSong(0);
                     musicJob.setSongs(songList);
                     musicJob.setCallbacks(ReproduccionDeFicheros.this);
                 }

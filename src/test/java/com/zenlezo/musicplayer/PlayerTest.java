@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -121,6 +125,43 @@ public class PlayerTest {
         idle();
         assertNull(shadowOf(notifications).getNotification(8862688));
         assertTrue(player.isFinishing());
+    }
+
+    private static ReproduccionDeFicheros playFromMyMusic(int position) {
+        ExploradorDeArchivos explorer = Robolectric.buildActivity(ExploradorDeArchivos.class).setup().get();
+        shadowOf((ListView) explorer.findViewById(R.id.listViewArchivos)).performItemClick(position);
+        Intent play = shadowOf(explorer).getNextStartedActivity();
+        ReproduccionDeFicheros player = Robolectric.buildActivity(ReproduccionDeFicheros.class, play).setup().get();
+        idle();
+        return player;
+    }
+
+    @Test
+    public void aPlayerOpenedAgainPlaysTheTappedSongFirst() throws Exception {
+        File music = new File("/sdcard/Music");
+        music.mkdirs();
+        File first = new File(music, "b song.mp3");
+        File second = new File(music, "A song.m4a");
+        try {
+            assertTrue((first.createNewFile() || first.exists()) && (second.createNewFile() || second.exists()));
+            MusicJob musicJob = Host.registerMusicJob();
+            ReproduccionDeFicheros player = playFromMyMusic(0);
+            player.findViewById(R.id.buttonNext).performClick();
+            idle();
+            assertEquals("2/2", ((TextView) player.findViewById(R.id.tvCurrentSong)).getText().toString());
+
+            shadowOf(player).clickMenuItem(R.id.menuMyMusic);
+            assertEquals(ExploradorDeArchivos.class.getName(),
+                    shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+            player = playFromMyMusic(1);
+            MediaPlayer mediaPlayer = ReflectionHelpers.getField(musicJob, "player");
+            assertEquals(DataSource.toDataSource(first.getAbsolutePath()), shadowOf(mediaPlayer).getDataSource());
+            assertEquals("b song.mp3", ((TextView) player.findViewById(R.id.tvSongTitle)).getText().toString());
+            assertEquals("1/2", ((TextView) player.findViewById(R.id.tvCurrentSong)).getText().toString());
+        } finally {
+            first.delete();
+            second.delete();
+        }
     }
 
     private void storedOn(Date date) {
