@@ -169,7 +169,7 @@ public class Chapoteo extends Activity implements DownloaderCallback, CheckSound
 
 
         // Only the SoundCloud service goes through the ID check. A null panel or any other service
-        // skips straight to saving and opening Principal.
+        // skips straight to saving and opening the file handed in, or else Principal.
         if(blogPanelJson!=null && blogPanelJson.getMusicService().equals(MusicService.SERVICE_SOUNDCLOUD)){
 
 
@@ -201,10 +201,15 @@ public class Chapoteo extends Activity implements DownloaderCallback, CheckSound
              */
             PanelDeControlGestor.updateControlPanel(getApplicationContext(), blogPanelJson);
 
-            Intent mainIntent = new Intent().setClass(Chapoteo.this,
-                    Principal.class);
-            startActivity(mainIntent);
-            finish();
+            if(Intent.ACTION_VIEW.equals(getIntent().getAction())) {
+                playLocalFile();
+
+            }else{
+                Intent mainIntent = new Intent().setClass(Chapoteo.this,
+                        Principal.class);
+                startActivity(mainIntent);
+                finish();
+            }
 
         }
 

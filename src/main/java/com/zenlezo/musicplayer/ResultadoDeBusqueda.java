@@ -132,10 +132,10 @@ public class ResultadoDeBusqueda extends BaseActivity implements AdListener{
                     scId = blogPanelJson.getSoundCloudId();
                 }
 
-                // replaceAll treats '$' and '\' in the replacement specially, so an id or search
-                // text containing them is not inserted literally.
+                // replaceAll treats '$' and '\' in the replacement specially, so an id containing
+                // them is not inserted literally. The search text is put in with replace.
                 url = url.replaceAll("CCCCCCCCC", scId);
-                url = url.replaceAll("PPPPPPPPP", parameters);
+                url = url.replace("PPPPPPPPP", parameters);
             } else if(blogPanelJson.getMusicService().equals(MusicService.SERVICE_QQMUSIC)) {
                 url = "http://open.music.qq.com/fcgi-bin/fcg_weixin_music_search.fcg?w=#PARAM_QQMUSIC#&platform=weixin&jsonCallback=MusicJsonCallback&perpage=50&curpage=1";
                 String nS = parameters.trim();

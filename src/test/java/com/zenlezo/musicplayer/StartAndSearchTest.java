@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +49,16 @@ public class StartAndSearchTest {
         return panel;
     }
 
-    private BlogPanelJson startWithPanel(BlogPanelJson panel) throws Exception {
+    /** The splash downloads the panel and starts the next screen, whose intent this returns. */
+    private Intent start(BlogPanelJson panel, Intent intent) throws Exception {
         WebStandIn.setPanel(new Gson().toJson(panel));
-        Robolectric.buildActivity(Chapoteo.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        assertEquals(Principal.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Robolectric.buildActivity(Chapoteo.class, intent).setup();
+        return Host.nextStarted();
+    }
+
+    private BlogPanelJson startWithPanel(BlogPanelJson panel) throws Exception {
+        Intent next = start(panel, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        assertEquals(Principal.class.getName(), next.getComponent().getClassName());
         return PanelDeControlGestor.getControlPanel(app);
     }
 
@@ -71,9 +77,13 @@ public class StartAndSearchTest {
     }
 
     @Test
-    public void startWithQQMusicChecksNoId() throws Exception {
-        BlogPanelJson stored = startWithPanel(panel("Q", "refusedone,refusedtwo"));
-        assertEquals("refusedone,refusedtwo", stored.getSoundCloudId());
+    public void startWithQQMusicChecksNoIdAndPlaysAFileHandedIn() throws Exception {
+        Uri file = Uri.parse("file:///sdcard/Music/handed%20in.mp3");
+        Intent player = start(panel("Q", "refusedone,refusedtwo"),
+                new Intent(Intent.ACTION_VIEW).setDataAndType(file, "audio/*"));
+        assertEquals(ReproduccionDeFicheros.class.getName(), player.getComponent().getClassName());
+        assertEquals(file.toString(), player.getStringExtra(ConstantesVitales.FILE));
+        assertEquals("refusedone,refusedtwo", PanelDeControlGestor.getControlPanel(app).getSoundCloudId());
     }
 
     private ResultadoDeBusqueda search(String service, String text) throws Exception {
@@ -116,7 +126,8 @@ public class StartAndSearchTest {
 
     @Test
     public void searchWithoutMatchesShowsItsTextAndTheNativeAd() throws Exception {
-        ResultadoDeBusqueda screen = search("S", "zzzz");
+        // The text goes into the SoundCloud address as it is, '$' included.
+        ResultadoDeBusqueda screen = search("S", "ke$ha");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.withoutResults).getVisibility());
         assertEquals(0, ((ListView) screen.findViewById(R.id.el)).getCount());
         assertTrue(((ViewGroup) screen.findViewById(R.id.nativeFacebook)).getChildCount() > 0);

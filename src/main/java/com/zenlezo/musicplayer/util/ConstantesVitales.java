@@ -45,7 +45,7 @@ public class ConstantesVitales {
 	public static String URL_SPACE = "+";
 
 	/**
-	 * CCCCCCCCC and PPPPPPPPP are placeholders replaced with replaceAll. Searches return at most
+	 * CCCCCCCCC and PPPPPPPPP are placeholders replaced in ResultadoDeBusqueda. Searches return at most
 	 * 45 streamable tracks.
 	 */
 	public static String SC_URL_BUSQ = "http://api.soundcloud.com/tracks.json?client_id=CCCCCCCCC&q=PPPPPPPPP&limit=45&streamable=true";
