@@ -96,8 +96,14 @@ public class StartAndSearchTest {
 
     private void assertFindsAnaTorresAndPlaysTheTappedSong(String service) throws Exception {
         ResultadoDeBusqueda screen = search(service, "ana torres");
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.nativeFacebook)).getChildCount());
+        // Laid out at a phone's size, the native ad leaves the results room to show.
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
         ListView list = screen.findViewById(R.id.el);
-        shadowOf(list).populateItems();
+        assertTrue(list.getHeight() > 0);
         assertEquals(2, list.getCount());
         assertEquals("Lluvia de verano", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Canción del mar", ((TextView) list.getChildAt(1).findViewById(R.id.tvTitle)).getText().toString());
