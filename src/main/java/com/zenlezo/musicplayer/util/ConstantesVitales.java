@@ -45,8 +45,8 @@ public class ConstantesVitales {
 	public static String URL_SPACE = "+";
 
 	/**
-	 * CCCCCCCCC and PPPPPPPPP are placeholders replaced in ResultadoDeBusqueda. Searches return at most
-	 * 45 streamable tracks.
+	 * CCCCCCCCC and PPPPPPPPP are placeholders replaced in ResultadoDeBusqueda. Searches return at
+	 * most 45 streamable tracks.
 	 */
 	public static String SC_URL_BUSQ = "http://api.soundcloud.com/tracks.json?client_id=CCCCCCCCC&q=PPPPPPPPP&limit=45&streamable=true";
 	public static String SC_URL_DOWN = "http://api.soundcloud.com/i1/tracks/IIIIIIIII/streams?client_id=CCCCCCCCC";
