@@ -526,13 +526,17 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     }
 
     /**
-     * Handles the notification buttons. It reads this activity's musicJob, so it only acts while
-     * the service is bound.
+     * Handles the notification buttons. Only the newest player screen, the one getInstace()
+     * returns, acts on them. It reads this activity's musicJob, so it only acts while the service
+     * is bound.
      */
     class MusicPlayerBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (ReproduccionDeFicheros.this != getInstace()) {
+                return;
+            }
             String action = intent.getAction();
             switch (action) {
                 // PLAY and PAUSE behave the same: both toggle playback, since either button may be

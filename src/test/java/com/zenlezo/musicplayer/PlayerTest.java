@@ -164,6 +164,43 @@ public class PlayerTest {
         }
     }
 
+    @Test
+    public void onlyTheNewestPlayerScreenActsOnTheNotification() throws Exception {
+        File music = new File("/sdcard/Music");
+        music.mkdirs();
+        List<File> files = Arrays.asList(new File(music, "one.mp3"), new File(music, "two.mp3"), new File(music, "three.mp3"));
+        try {
+            for (File file : files) {
+                assertTrue(file.createNewFile() || file.exists());
+            }
+            MusicJob musicJob = Host.registerMusicJob();
+            Principal main = Robolectric.buildActivity(Principal.class).setup().get();
+            shadowOf(main).clickMenuItem(R.id.menuMyMusic);
+            assertEquals(ExploradorDeArchivos.class.getName(),
+                    shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            ReproduccionDeFicheros first = playFromMyMusic(1);
+            shadowOf(first).clickMenuItem(R.id.menuMyMusic);
+            shadowOf(first).getNextStartedActivity();
+            ReproduccionDeFicheros second = playFromMyMusic(2);
+            assertEquals("1/3", ((TextView) second.findViewById(R.id.tvCurrentSong)).getText().toString());
+
+            app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_NEXT));
+            idle();
+            assertEquals("2/3", ((TextView) second.findViewById(R.id.tvCurrentSong)).getText().toString());
+            List<SongEntity> queue = Arrays.asList(new Gson().fromJson(
+                    second.getIntent().getStringExtra(ConstantesVitales.JSON_SONGS), SongEntity[].class));
+            MediaPlayer mediaPlayer = ReflectionHelpers.getField(musicJob, "player");
+            assertEquals(DataSource.toDataSource(queue.get(1).getSongUrl()), shadowOf(mediaPlayer).getDataSource());
+            app.sendBroadcast(new Intent(ReproduccionDeFicheros.NOTIFY_PAUSE));
+            idle();
+            assertFalse(musicJob.isPlaying());
+        } finally {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+    }
+
     private void storedOn(Date date) {
         app.getSharedPreferences("filePreferences", Context.MODE_PRIVATE).edit()
                 .putString("controlPanelUpdated", new SimpleDateFormat("dd/MM/yyyy").format(date)).commit();
