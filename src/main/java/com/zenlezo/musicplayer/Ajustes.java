@@ -141,6 +141,7 @@ public class Ajustes extends BaseActivity  implements View.OnClickListener{
          * Reload the screen so the selected theme is applied.
          */
         startActivity(this.getIntent());
+        finish();
 
     }
 

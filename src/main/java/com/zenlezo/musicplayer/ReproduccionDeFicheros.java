@@ -72,6 +72,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     protected Handler mHandler = new Handler();
     protected MusicJob musicJob;
     private ServiceConnection musicConnection;
+    private MusicPlayerBroadcastReceiver broadcastReceiver;
     private Intent playIntent;
     private List<SongEntity> songList = new ArrayList<>();
     /**
@@ -156,7 +157,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
             }
         };
 
-        MusicPlayerBroadcastReceiver broadcastReceiver = new MusicPlayerBroadcastReceiver();
+        broadcastReceiver = new MusicPlayerBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Notification intents carry no category. An intent without categories still matches a
         // filter that declares one, so only the actions decide delivery.
@@ -340,7 +341,8 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
 
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
-                if (fromUser) {
+                // Until the service is bound with a song there is nothing to seek.
+                if (fromUser && musicJob != null) {
 
                     int currentPosition = seekBar.getProgress();
                     // Converts the 0..100 bar value to milliseconds, multiplying first to keep
@@ -379,6 +381,10 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+        if (playIntent != null) {
+            unbindService(musicConnection);
+        }
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
@@ -475,7 +481,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
 
         tvSongTitle.setText(musicJob.getCurrentSong().getSongTitle());
         tvTimeSongEnd.setText(Util.convertToMiliseconds(musicJob.getMediaPlayer().getDuration()));
-        tvSongArtist.setText(musicJob.getCurrentSong().getSongGender());
+        tvSongArtist.setText(musicJob.getCurrentSong().getSongArtist());
         // The counter is 1-based: position 0 of 3 songs shows "1/3". A single song shows no
         // counter.
         if (songList.size() > 1) {

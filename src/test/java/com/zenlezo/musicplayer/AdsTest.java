@@ -17,7 +17,9 @@ import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.startapp.android.publish.banner.Banner;
+import com.zenlezo.musicplayer.callback.AdsOnLoadFailedCallback;
 import com.zenlezo.musicplayer.entity.BlogPanelJson;
+import com.zenlezo.musicplayer.partners.MoneySuperSonicGenerator;
 import com.zenlezo.musicplayer.util.PanelDeControlGestor;
 
 import org.junit.Test;
@@ -91,6 +93,30 @@ public class AdsTest {
         Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
         runAllTasks();
         assertEquals(2, banners(principal).size());
+    }
+
+    @Test
+    public void supersonicReportsAFailedStartAndStartsAgainOnTheNextAd() throws Exception {
+        storePanel(app);
+        Principal principal = Robolectric.buildActivity(Principal.class).setup().get();
+        int[] failures = {0};
+        MoneySuperSonicGenerator supersonic = new MoneySuperSonicGenerator();
+        supersonic.delegate = new AdsOnLoadFailedCallback() {
+            @Override
+            public void onFailedLoadInterstitialError() {
+                failures[0]++;
+            }
+
+            @Override
+            public void onFailedLoadBannerError() {
+            }
+        };
+        supersonic.showInterstitial(principal, "");
+        runAllTasks();
+        assertEquals(1, failures[0]);
+        supersonic.showInterstitial(principal, "supersonic-app-key");
+        runAllTasks();
+        assertEquals(1, failures[0]);
     }
 
     @Test

@@ -11,12 +11,16 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zenlezo.musicplayer.callback.MusicJobCallback;
 import com.zenlezo.musicplayer.entity.BlogPanelJson;
 import com.zenlezo.musicplayer.entity.SongEntity;
 import com.zenlezo.musicplayer.jobs.MusicJob;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +43,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The cloud player (stream, cover, download, favourites) and the main screen.
@@ -63,6 +70,8 @@ public class CloudPlayerTest {
     private static SongEntity track() {
         SongEntity song = ScreensTest.song("1001", "Lluvia de verano");
         song.setSongCover("http://localhost:18089/artwork/1001-large.jpg");
+        song.setSongArtist("Ana Torres");
+        song.setSongGender("Pop");
         return song;
     }
 
@@ -84,6 +93,31 @@ public class CloudPlayerTest {
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource("http://localhost:18089/audio/1001.mp3"),
                 shadowOf(player.musicJob.getMediaPlayer()).getDataSource());
         assertEquals(View.VISIBLE, player.findViewById(R.id.buttonFav).getVisibility());
+        assertEquals("Ana Torres", ((TextView) player.findViewById(R.id.tvSongArtist)).getText().toString());
+    }
+
+    @Test
+    public void streamResolvedAfterTheLastScreenUnboundIsNotPlayed() throws Exception {
+        storePanel(ConstantesVitales.MODE_PLAYER);
+        ServiceController<MusicJob> service = Robolectric.buildService(MusicJob.class).create();
+        int[] prepared = {0};
+        service.get().setCallbacks(new MusicJobCallback() {
+            @Override
+            public void preparedMediaPlayer(String songTitle) {
+                prepared[0]++;
+            }
+
+            @Override
+            public void removedSeekBar() {
+            }
+        });
+        service.get().setSongs(Arrays.asList(track()));
+        service.unbind();
+        CountDownLatch resolved = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(resolved::countDown);
+        assertTrue(resolved.await(20, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, prepared[0]);
     }
 
     @Test
@@ -101,6 +135,21 @@ public class CloudPlayerTest {
         assertEquals(1, saved.length);
         assertArrayEquals(Files.readAllBytes(Paths.get(System.getProperty("standin.dir", "stubs"), "silence.mp3")),
                 Files.readAllBytes(saved[0].toPath()));
+    }
+
+    @Test
+    public void downloadThatCannotBeSavedSaysSoInsteadOfFinishing() throws Exception {
+        storePanel(ConstantesVitales.MODE_DOWNLOADER);
+        ReproduccionEnLaNube player = play(track());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Music").createNewFile());
+        player.findViewById(R.id.buttonFav).performClick();
+
+        String failed = app.getString(R.string.error_en_internet_chungo);
+        Host.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String done = app.getString(R.string.pues_ya_esta) + " Lluvia de verano";
+        assertFalse(shadowOf(notifications).getAllNotifications().stream().anyMatch(
+                n -> done.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 
     @Test

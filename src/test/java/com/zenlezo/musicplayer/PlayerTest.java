@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,7 +86,8 @@ public class PlayerTest {
         MusicJob musicJob = Host.registerMusicJob();
         Intent intent = new Intent(app, ReproduccionDeFicheros.class)
                 .putExtra(ConstantesVitales.JSON_SONGS, new Gson().toJson(songs));
-        ReproduccionDeFicheros player = Robolectric.buildActivity(ReproduccionDeFicheros.class, intent).setup().get();
+        ActivityController<ReproduccionDeFicheros> screen = Robolectric.buildActivity(ReproduccionDeFicheros.class, intent).setup();
+        ReproduccionDeFicheros player = screen.get();
         idle();
         TextView counter = player.findViewById(R.id.tvCurrentSong);
         TextView title = player.findViewById(R.id.tvSongTitle);
@@ -125,6 +129,17 @@ public class PlayerTest {
         idle();
         assertNull(shadowOf(notifications).getNotification(8862688));
         assertTrue(player.isFinishing());
+        screen.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(ReproduccionDeFicheros.NOTIFY_NEXT)));
+    }
+
+    @Test
+    public void seekBarDraggedWithNoSongToPlayDoesNothing() {
+        Intent intent = new Intent(app, ReproduccionDeFicheros.class).putExtra(ConstantesVitales.JSON_SONGS, "[]");
+        ReproduccionDeFicheros player = Robolectric.buildActivity(ReproduccionDeFicheros.class, intent).setup().get();
+        SeekBar seekBar = player.findViewById(R.id.seekProgresBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30, true);
+        assertEquals(View.INVISIBLE, player.findViewById(R.id.buttonPlay).getVisibility());
     }
 
     private static ReproduccionDeFicheros playFromMyMusic(int position) {

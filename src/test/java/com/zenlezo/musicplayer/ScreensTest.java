@@ -222,7 +222,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void downloadedSongsRowButtonPlaysTheListFromMusic() {
+    public void downloadedSongsRowButtonPlaysTheListFromMusicStartingAtItsSong() {
         Principal screen = Robolectric.buildActivity(Principal.class).setup().get();
         List<SongEntity> downloaded = Arrays.asList(song("1001", "Lluvia de verano"), song("1002", "Noche en Madrid"));
         DownloadingFileAdapter adapter = new DownloadingFileAdapter(screen, R.layout.row_active_download, downloaded);
@@ -234,6 +234,7 @@ public class ScreensTest {
         assertEquals(ReproduccionDeFicheros.class.getName(), play.getComponent().getClassName());
         List<SongEntity> queue = songsOf(play);
         assertEquals(2, queue.size());
-        assertEquals(Environment.getExternalStorageDirectory() + "/Music/Lluvia de verano.mp3", queue.get(0).getSongUrl());
+        assertEquals(Environment.getExternalStorageDirectory() + "/Music/Noche en Madrid.mp3", queue.get(0).getSongUrl());
+        assertEquals("Lluvia de verano", queue.get(1).getSongTitle());
     }
 }

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zenlezo.musicplayer.entity.BlogPanelJson;
+import com.zenlezo.musicplayer.entity.SongEntity;
 import com.zenlezo.musicplayer.util.ConstantesVitales;
 import com.zenlezo.musicplayer.util.PanelDeControlGestor;
+import com.zenlezo.musicplayer.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.List;
 
 import standin.WebStandIn;
 
@@ -77,6 +82,17 @@ public class StartAndSearchTest {
     }
 
     @Test
+    public void startGoesOnWhenTheSoundCloudCheckNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            BlogPanelJson panel = panel("S", "goodclientid");
+            panel.setUrlSoundCloudTest("http://127.0.0.1:" + silent.getLocalPort() + "/streams?client_id=");
+            Intent next = start(panel, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+            assertEquals(Principal.class.getName(), next.getComponent().getClassName());
+            assertEquals(app.getString(R.string.limitSoundCloud), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void startWithQQMusicChecksNoIdAndPlaysAFileHandedIn() throws Exception {
         Uri file = Uri.parse("file:///sdcard/Music/handed%20in.mp3");
         Intent player = start(panel("Q", "refusedone,refusedtwo"),
@@ -123,6 +139,14 @@ public class StartAndSearchTest {
         assertEquals("The Quiet Hours", ((TextView) row.findViewById(R.id.tvArtist)).getText().toString());
         assertEquals("5' 1''", ((TextView) row.findViewById(R.id.tvLength)).getText().toString());
         assertEquals("5.402", ((TextView) row.findViewById(R.id.tvPlaybacks)).getText().toString());
+    }
+
+    @Test
+    public void soundCloudTrackWithoutItsUserIsSkippedWithoutRepeatingTheOthers() {
+        List<SongEntity> songs = Util.getSongsSoundCloud("[{\"id\":1,\"title\":\"Uno\",\"user\":{\"username\":\"Ana\"}},"
+                + "{\"id\":2,\"title\":\"Dos\"}]");
+        assertEquals(1, songs.size());
+        assertEquals("Uno", songs.get(0).getSongTitle());
     }
 
     @Test

@@ -31,10 +31,9 @@ public class ControlPanelDownloader extends AsyncTask<String,String,String> {
                     .ignoreContentType(true)
                     .timeout(10000).get();
 
-            json = doc.text();
             // Keeps the text between the first and second #JSON# markers. With no marker, the
-            // index throws before assignment, so the whole page text is returned.
-            json = json.split("#JSON#")[1];
+            // index throws before assignment, so null is returned, as for a failed request.
+            json = doc.text().split("#JSON#")[1];
 
         } catch (Exception e)
         {

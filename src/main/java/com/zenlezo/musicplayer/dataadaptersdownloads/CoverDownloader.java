@@ -27,8 +27,7 @@ public class CoverDownloader extends AsyncTask<String, Void, Bitmap> {
     protected Bitmap doInBackground(String... params) {
         Bitmap mIcon11 = null;
 
-        try {
-            InputStream in = new URL(urlCaratula).openStream();
+        try (InputStream in = new URL(urlCaratula).openStream()) {
             // Yields null when the download fails or the data cannot be decoded as an image. The
             // delegate receives that null.
             mIcon11 = BitmapFactory.decodeStream(in);

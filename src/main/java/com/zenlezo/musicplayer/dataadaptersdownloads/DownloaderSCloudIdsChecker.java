@@ -28,10 +28,10 @@ public class DownloaderSCloudIdsChecker extends AsyncTask<String,String,String> 
 
         try {
 
-            // params[0] is the URL to check. timeout(0) means Jsoup waits with no time limit.
+            // params[0] is the URL to check. A server that gives no reply in 10 s fails the check.
             Document doc = Jsoup.connect(params[0])
                     .ignoreContentType(true)
-                    .timeout(0).get();
+                    .timeout(10000).get();
 
             html = doc.text();
 

@@ -18,6 +18,7 @@ import com.zenlezo.musicplayer.entity.SongEntity;
 import com.zenlezo.musicplayer.util.ConstantesVitales;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -85,13 +86,14 @@ public class DownloadingFileAdapter extends ArrayAdapter<SongEntity> {
     }
 
     /**
-     * The whole list goes to the player as JSON under JSON_SONGS. The tapped position is not put
-     * in the bundle.
+     * The whole list goes to the player as JSON under JSON_SONGS, with the tapped song first.
      */
     private void playFile(int position) {
         try {
             Gson gson = new Gson();
-            String jsonSongEntity = gson.toJson(itemList);
+            List<SongEntity> songs = new ArrayList<>(itemList);
+            songs.add(0, songs.remove(position));
+            String jsonSongEntity = gson.toJson(songs);
             Bundle bundle = new Bundle();
             bundle.putString(ConstantesVitales.JSON_SONGS,jsonSongEntity);
             Intent i = new Intent(context,ReproduccionDeFicheros.class);

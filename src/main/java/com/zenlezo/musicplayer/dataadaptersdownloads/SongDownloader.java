@@ -61,12 +61,12 @@ public class SongDownloader extends AsyncTask<String, String, String> {
         // downloads share a notification only if they draw the same value.
         idNotificacion = valorDado + 12345;
 
-        Intent i = new Intent(context, Principal.class);
+        Intent i = new Intent(context, Principal.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntentNotificacion = PendingIntent.getActivity(
                 context,
                 idNotificacion,
                 i,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                0);
 
         // Notificación normal
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -112,17 +112,18 @@ public class SongDownloader extends AsyncTask<String, String, String> {
             conexion.setRequestProperty("User-Agent", "Google Chrome");
             conexion.connect();
 
-            // This is -1 when the server sends no length, which makes every percentage negative. A
-            // length of 0 makes the long division below throw, which ends the loop in the catch.
+            // This is -1 when the server sends no length; the notification then shows no
+            // percentage. A length of 0 makes the long division below throw, which ends the loop in
+            // the catch.
             int lenghtOfFile = conexion.getContentLength();
-            InputStream input = new BufferedInputStream(url.openStream());
+            InputStream input = new BufferedInputStream(conexion.getInputStream());
 
             Date date = new Date();
             // The millisecond timestamp keeps repeated downloads of one title from overwriting
             // each other, e.g. "A/B" becomes "A_B_1500000000000.mp3".
             String targetFileName = toFileName(songEntity.getSongTitle()) + "_" + date.getTime() + ".mp3";
-            // Set before any bytes are written. If an exception happens before this line, it stays
-            // null, and onPostExecute then fails on new File(null) and takes its error path.
+            // Set before any bytes are written. If an exception happens anywhere, it is null, and
+            // onPostExecute then fails on new File(null) and takes its error path.
             songLocalPath = Environment.getExternalStorageDirectory() + "/Music/" + targetFileName;
             OutputStream output = new FileOutputStream(songLocalPath);
 
@@ -141,7 +142,7 @@ public class SongDownloader extends AsyncTask<String, String, String> {
                 int pct = (int) ((total * 100) / lenghtOfFile);
 
                 // if [PercentageCompleted is multiple of  10] then update the top notifications icon
-                if (pct % 10 == 0) {
+                if (lenghtOfFile > 0 && pct % 10 == 0) {
                     //Actualizamos la notificación en la barra superior con el porcentaje
                     CharSequence contentTitle = context.getString(R.string.app_name);
                     CharSequence contentText = context.getString(R.string.estamos_bajando_again) +
@@ -167,6 +168,7 @@ public class SongDownloader extends AsyncTask<String, String, String> {
             input.close();
         } catch (Exception e) {
             e.printStackTrace();
+            songLocalPath = null;
         }
         // Success and caught failures both return null. onPostExecute cannot tell them apart,
         // except through songLocalPath.
@@ -189,11 +191,12 @@ public class SongDownloader extends AsyncTask<String, String, String> {
             i.setAction(Intent.ACTION_VIEW);
             File file = new File(songLocalPath);
             i.setDataAndType(Uri.fromFile(file), "audio/*");
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent pendingIntentNotificacion = PendingIntent.getActivity(
                     context,
                     idNotificacion,
                     i,
-                    Intent.FLAG_ACTIVITY_NEW_TASK);
+                    0);
 
             // Notificación normal
             CharSequence ticker = context.getString(R.string.terminado);

@@ -43,6 +43,9 @@ public class MusicJob extends Service implements DownloaderCallback,
 
 	private BlogPanelJson blogPanelJson;
 
+	//stream address being resolved
+	private UrlSoundCloudDownloader urlSoundCloudDownloader;
+
 	/**
 	 * Static, so it is shared by every instance. onPrepared and onCompletion call it without a
 	 * null check, so setCallbacks must run before any track is prepared.
@@ -91,6 +94,10 @@ public class MusicJob extends Service implements DownloaderCallback,
 				// reset returns the player to the idle state. setDataSource throws
 				// IllegalStateException in any other state.
 				player.reset();
+				// An index past the end goes back to the first song, as below.
+				if (songPosition >= songs.size()) {
+					songPosition = 0;
+				}
 				player.setDataSource(songs.get(songPosition).getSongUrl());
 				player.prepareAsync();
 			}catch (Exception e){
@@ -121,7 +128,7 @@ public class MusicJob extends Service implements DownloaderCallback,
 					urlActualSong = urlActualSong.replaceAll("CCCCCCCCC", blogPanelJson.getSoundCloudId());
 
 					// The resolved URL arrives later, in processUrlSoundCloudFinish.
-					UrlSoundCloudDownloader urlSoundCloudDownloader = new UrlSoundCloudDownloader();
+					urlSoundCloudDownloader = new UrlSoundCloudDownloader();
 					//delegates
 					urlSoundCloudDownloader.delegate = this;
 					//Launch
@@ -253,6 +260,10 @@ public class MusicJob extends Service implements DownloaderCallback,
 	public boolean onUnbind(Intent intent){
 		player.stop();
 		player.release();
+		// A stream address still being resolved is dropped, so nothing plays after the release.
+		if (urlSoundCloudDownloader != null) {
+			urlSoundCloudDownloader.cancel(true);
+		}
 		// Returning false means onRebind is not called on a later bind.
 		return false;
 	}

@@ -14,8 +14,9 @@ import com.supersonic.mediationsdk.sdk.SupersonicFactory;
 public class MoneySuperSonicGenerator extends MoneyGenerator implements InterstitialListener {
 
 	/**
-	 * Static, so the agent is initialised once for all instances. Its listener stays the instance
-	 * that first initialised it, which then receives all later events.
+	 * Static, so the agent is initialised once for all instances, or again after a failed
+	 * initialisation. Its listener stays the instance that initialised it, which then receives all
+	 * later events.
 	 */
 	private static Supersonic mMediationAgent;
 
@@ -48,7 +49,8 @@ public class MoneySuperSonicGenerator extends MoneyGenerator implements Intersti
 
 	@Override
 	public void onInterstitialInitFailed(SupersonicError supersonicError) {
-
+		mMediationAgent = null;
+		delegate.onFailedLoadInterstitialError();
 	}
 
 	@Override
@@ -59,7 +61,7 @@ public class MoneySuperSonicGenerator extends MoneyGenerator implements Intersti
 
 	@Override
 	public void onInterstitialLoadFailed(SupersonicError supersonicError) {
-
+		delegate.onFailedLoadInterstitialError();
 	}
 
 	@Override

@@ -97,7 +97,8 @@ public class Util {
 		} catch (Exception ex1) {
 			ex1.printStackTrace();
 			// Any exception in the first pass, whether in parsing or in mapping, falls through to
-			// this retry on a quote-stripped copy of the same text.
+			// this retry on a quote-stripped copy of the same text, which starts an empty list.
+			songEntityList.clear();
 			try {
 				// Strip stray quotes inside values while keeping the JSON structure quotes
 				String songsJson = html
