@@ -51,7 +51,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     public static final String NOTIFY_PREVIOUS = "com.zenlezo.musicplayer.file.previous";
     public static final String NOTIFY_CLOSE = "com.zenlezo.musicplayer.file.close";
     /**
-     * Holds the most recently created instance, so getInstace() returns whichever screen ran
+     * Holds the most recently created instance, so getInstance() returns whichever screen ran
      * onCreate last.
      */
     private static ReproduccionDeFicheros ins;
@@ -91,7 +91,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
                 // The elapsed-time label only changes while playing, so a paused song keeps its
                 // last shown time.
                 if (musicJob.getMediaPlayer() != null && musicJob.getMediaPlayer().isPlaying()) {
-                    tvTimeSongStart.setText(Util.convertToMiliseconds(musicJob.getMediaPlayer().getCurrentPosition()));
+                    tvTimeSongStart.setText(Util.convertToTime(musicJob.getMediaPlayer().getCurrentPosition()));
                 }
             } catch (Exception e) {
                 Log.d("mUpdateTimeTask", "ERROR UPDATING TIME TASK", e);
@@ -184,7 +184,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
         }
     }
 
-    public static ReproduccionDeFicheros getInstace() {
+    public static ReproduccionDeFicheros getInstance() {
         return ins;
     }
 
@@ -480,7 +480,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
         });
 
         tvSongTitle.setText(musicJob.getCurrentSong().getSongTitle());
-        tvTimeSongEnd.setText(Util.convertToMiliseconds(musicJob.getMediaPlayer().getDuration()));
+        tvTimeSongEnd.setText(Util.convertToTime(musicJob.getMediaPlayer().getDuration()));
         tvSongArtist.setText(musicJob.getCurrentSong().getSongArtist());
         // The counter is 1-based: position 0 of 3 songs shows "1/3". A single song shows no
         // counter.
@@ -532,7 +532,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     }
 
     /**
-     * Handles the notification buttons. Only the newest player screen, the one getInstace()
+     * Handles the notification buttons. Only the newest player screen, the one getInstance()
      * returns, acts on them. It reads this activity's musicJob, so it only acts while the service
      * is bound.
      */
@@ -540,7 +540,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (ReproduccionDeFicheros.this != getInstace()) {
+            if (ReproduccionDeFicheros.this != getInstance()) {
                 return;
             }
             String action = intent.getAction();
@@ -549,22 +549,22 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
                 // the visible one.
                 case ReproduccionDeFicheros.NOTIFY_PLAY:
                     if (musicJob.isPlaying()) {
-                        ReproduccionDeFicheros.getInstace().setButtonPlay(true);
+                        ReproduccionDeFicheros.getInstance().setButtonPlay(true);
                         musicJob.pauseSong();
                         newNotification(true);
                     } else {
-                        ReproduccionDeFicheros.getInstace().setButtonPlay(false);
+                        ReproduccionDeFicheros.getInstance().setButtonPlay(false);
                         musicJob.playSong();
                         newNotification(false);
                     }
                     break;
                 case ReproduccionDeFicheros.NOTIFY_PAUSE:
                     if (musicJob.isPlaying()) {
-                        ReproduccionDeFicheros.getInstace().setButtonPlay(true);
+                        ReproduccionDeFicheros.getInstance().setButtonPlay(true);
                         musicJob.pauseSong();
                         newNotification(true);
                     } else {
-                        ReproduccionDeFicheros.getInstace().setButtonPlay(false);
+                        ReproduccionDeFicheros.getInstance().setButtonPlay(false);
                         musicJob.playSong();
                         newNotification(false);
                     }

@@ -71,7 +71,7 @@ public class CloudPlayerTest {
         SongEntity song = ScreensTest.song("1001", "Lluvia de verano");
         song.setSongCover("http://localhost:18089/artwork/1001-large.jpg");
         song.setSongArtist("Ana Torres");
-        song.setSongGender("Pop");
+        song.setSongGenre("Pop");
         return song;
     }
 

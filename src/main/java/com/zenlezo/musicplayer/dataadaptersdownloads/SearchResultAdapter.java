@@ -42,7 +42,7 @@ public class SearchResultAdapter extends ArrayAdapter<SongEntity> {
         tvArtist.setTypeface(customFont);
         tvTitle.setText(o.getSongTitle());
         tvArtist.setText(o.getSongArtist());
-        ((TextView) mView.findViewById(R.id.tvLength)).setText(o.getSongLenth());
+        ((TextView) mView.findViewById(R.id.tvLength)).setText(o.getSongLength());
         ((TextView) mView.findViewById(R.id.tvPlaybacks)).setText(o.getSongPlaybacks());
         return mView;
     }

@@ -115,7 +115,7 @@ public class SongDownloader extends AsyncTask<String, String, String> {
             // This is -1 when the server sends no length; the notification then shows no
             // percentage. A length of 0 makes the long division below throw, which ends the loop in
             // the catch.
-            int lenghtOfFile = conexion.getContentLength();
+            int lengthOfFile = conexion.getContentLength();
             InputStream input = new BufferedInputStream(conexion.getInputStream());
 
             Date date = new Date();
@@ -139,14 +139,14 @@ public class SongDownloader extends AsyncTask<String, String, String> {
                 total += count;
                 // The product is done in long to avoid int overflow. Example: 512000 of 1024000
                 // bytes gives 50.
-                int pct = (int) ((total * 100) / lenghtOfFile);
+                int pct = (int) ((total * 100) / lengthOfFile);
 
                 // if [PercentageCompleted is multiple of  10] then update the top notifications icon
-                if (lenghtOfFile > 0 && pct % 10 == 0) {
+                if (lengthOfFile > 0 && pct % 10 == 0) {
                     //Actualizamos la notificación en la barra superior con el porcentaje
                     CharSequence contentTitle = context.getString(R.string.app_name);
                     CharSequence contentText = context.getString(R.string.estamos_bajando_again) +
-                            " " + ((100 * total) / lenghtOfFile) + "% " +
+                            " " + ((100 * total) / lengthOfFile) + "% " +
                             songEntity.getSongTitle();
                     Notification noti = new NotificationCompat.Builder(context)
                             .setContentIntent(pendingIntent)
@@ -158,7 +158,7 @@ public class SongDownloader extends AsyncTask<String, String, String> {
                     notificationManager.notify(idNotificacion, noti);
                 }
                 // onProgressUpdate only logs this value on the UI thread.
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                publishProgress("" + (int) ((total * 100) / lengthOfFile));
                 output.write(data, 0, count);
             }
 

@@ -48,7 +48,7 @@ public class SongEntity {
      * songLenth holds milliseconds as text. 215000 gives "3' 35''". Hours are dropped, so 3723000
      * gives "2' 3''". A null or non-numeric value returns "".
      */
-    public String getSongLenth() {
+    public String getSongLength() {
         String time = "";
         try {
             Long totalDuration = new Long(this.songLenth);
@@ -60,7 +60,7 @@ public class SongEntity {
         return time;
     }
 
-    public void setSongLenth(String songLenth) {
+    public void setSongLength(String songLenth) {
         this.songLenth = songLenth;
     }
 
@@ -100,11 +100,11 @@ public class SongEntity {
         this.songSize = songSize;
     }
 
-    public String getSongGender() {
+    public String getSongGenre() {
         return songGender;
     }
 
-    public void setSongGender(String songGender) {
+    public void setSongGenre(String songGender) {
         this.songGender = songGender;
     }
 

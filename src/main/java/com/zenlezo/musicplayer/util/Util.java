@@ -33,7 +33,7 @@ public class Util {
 	 * Formats a millisecond count as HH:MM:SS and drops leftover milliseconds. For example,
 	 * 3725000 gives 01:02:05. Hours are not capped, so 100 hours prints as "100".
 	 */
-	public static String convertToMiliseconds(int milisegundos) {
+	public static String convertToTime(int milisegundos) {
 		int horas, minutos, segundos;
 		String sHora, sMinuto, sSegundo;
 		horas = milisegundos / 3600000;
@@ -76,9 +76,9 @@ public class Util {
 				SongEntity songEntity = new SongEntity();
 				songEntity.setSongTitle(replaceCharacters(soundCloudEntity
 						.getTitle()));
-				songEntity.setSongLenth(""
+				songEntity.setSongLength(""
 						+ soundCloudEntity.getDuration());
-				songEntity.setSongGender(soundCloudEntity.getGenre());
+				songEntity.setSongGenre(soundCloudEntity.getGenre());
 				songEntity.setId("" + soundCloudEntity.getId());
 				songEntity.setSongSize(""
 						+ soundCloudEntity.getOriginal_content_size());
@@ -137,9 +137,9 @@ public class Util {
 					SongEntity songEntity = new SongEntity();
 					songEntity.setSongTitle(replaceCharacters(soundCloudEntity
 							.getTitle()));
-					songEntity.setSongLenth(""
+					songEntity.setSongLength(""
 							+ soundCloudEntity.getDuration());
-					songEntity.setSongGender(soundCloudEntity.getGenre());
+					songEntity.setSongGenre(soundCloudEntity.getGenre());
 					songEntity.setId("" + soundCloudEntity.getId());
 					songEntity.setSongSize(""
 							+ soundCloudEntity.getOriginal_content_size());
