@@ -15,6 +15,7 @@ import com.zenlezo.musicplayer.dataadaptersdownloads.ControlPanelDownloader;
 import com.zenlezo.musicplayer.dataadaptersdownloads.DownloaderSCloudIdsChecker;
 import com.zenlezo.musicplayer.entity.BlogPanelJson;
 import com.zenlezo.musicplayer.entity.MusicService;
+import com.zenlezo.musicplayer.util.ConstantesVitales;
 import com.zenlezo.musicplayer.util.PanelDeControlGestor;
 import com.zenlezo.musicplayer.util.Util;
 import com.google.gson.Gson;
@@ -219,7 +220,7 @@ public class Chapoteo extends Activity implements DownloaderCallback, CheckSound
 
     private void playLocalFile(){
         Bundle b = new Bundle();
-        b.putString("FILE", getIntent().getData().toString());
+        b.putString(ConstantesVitales.FILE, getIntent().getData().toString());
 
         Intent intent = new Intent(getApplicationContext(),ReproduccionDeFicheros.class);
         intent.putExtras(b);

@@ -46,8 +46,8 @@ public class GestionDeCancionesDeListas extends BaseActivity {
         super.onCreate(savedInstanceState,R.layout.activity_playlist_songs);
 
 
-        // This screen must be started with a "playlistId" extra, as GestionDeListas does.
-        playlistId = getIntent().getExtras().getInt("playlistId");
+        // This screen must be started with a playlist id extra, as GestionDeListas does.
+        playlistId = getIntent().getExtras().getInt(ConstantesVitales.PARAMETER_PLAYLIST_ID);
 
         textViewWithoutSongs = (TextView)findViewById(R.id.withoutSongs);
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.zenlezo.musicplayer.dataadaptersdownloads.DBAdapter;
 import com.zenlezo.musicplayer.dataadaptersdownloads.PlaylistArrayAdapter;
 import com.zenlezo.musicplayer.dataadaptersdownloads.PlaylistDB;
+import com.zenlezo.musicplayer.util.ConstantesVitales;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class GestionDeListas extends BaseActivity {
                 Bundle bundle = new Bundle();
 
                 // The database id, not the row position, is passed to the songs screen.
-                bundle.putInt("playlistId", playlistDBList.get(position).getId());
+                bundle.putInt(ConstantesVitales.PARAMETER_PLAYLIST_ID, playlistDBList.get(position).getId());
                 Intent intent = new Intent(view.getContext(), GestionDeCancionesDeListas.class);
                 intent.putExtras(bundle);
                 startActivity(intent);

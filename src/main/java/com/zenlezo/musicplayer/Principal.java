@@ -43,9 +43,9 @@ public class Principal extends BaseActivity {
         if (blogPanelJson != null)
             appMode = blogPanelJson.getPlayerOrDownloader();
         else
-            appMode = "DOWNLOADER";
+            appMode = ConstantesVitales.MODE_DOWNLOADER;
 
-        if (appMode.equals("DOWNLOADER")) {
+        if (appMode.equals(ConstantesVitales.MODE_DOWNLOADER)) {
 
             ivLogo.setImageResource(R.drawable.background_main);
             // INVISIBLE keeps the hint's space in the layout, unlike GONE.

@@ -221,7 +221,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
         // CLEAR_TOP with SINGLE_TOP brings an existing player back instead of stacking a new one
         // when the notification is tapped.
         playSongIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent playSongPendingIntent = PendingIntent.getActivity(getApplicationContext(), 268435456, playSongIntent, 0);
+        PendingIntent playSongPendingIntent = PendingIntent.getActivity(getApplicationContext(), Intent.FLAG_ACTIVITY_NEW_TASK, playSongIntent, 0);
 
         Notification notification = new NotificationCompat.Builder(getApplicationContext())
                 .setSmallIcon(R.drawable.ic_play_arrow_white_48dp)
@@ -230,7 +230,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
                 .build();
 
         // The expanded layout is only attached where the platform supports it, from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification.bigContentView = simpleContentView;
         }
 
@@ -413,8 +413,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
     }
 
     /**
-     * From here on, controls act on musicJob rather than the mediaPlayer field. changeSong(1)
-     * moves forward and changeSong(-1) moves back.
+     * From here on, controls act on musicJob rather than the mediaPlayer field.
      */
     private void initializeActivity() {
 
@@ -439,7 +438,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
             @Override
             public void onClick(View v) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
-                musicJob.changeSong(1);
+                musicJob.changeSong(MusicJob.NEXT_SONG);
 
             }
         });
@@ -447,7 +446,7 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
             @Override
             public void onClick(View v) {
                 mHandler.removeCallbacks(mUpdateTimeTask);
-                musicJob.changeSong(-1);
+                musicJob.changeSong(MusicJob.PREVIOUS_SONG);
             }
         });
 
@@ -571,13 +570,13 @@ public class ReproduccionDeFicheros extends BaseActivity implements MusicJobCall
                     break;
                 case ReproduccionDeFicheros.NOTIFY_NEXT:
                     removedSeekBar();
-                    musicJob.changeSong(1);
+                    musicJob.changeSong(MusicJob.NEXT_SONG);
                     break;
                 case ReproduccionDeFicheros.NOTIFY_PREVIOUS:
                     // Progress updates stop here and restart in preparedMediaPlayer when the
                     // previous song is ready.
                     mHandler.removeCallbacks(mUpdateTimeTask);
-                    musicJob.changeSong(-1);
+                    musicJob.changeSong(MusicJob.PREVIOUS_SONG);
                     break;
                 case ReproduccionDeFicheros.NOTIFY_CLOSE:
                     // A failure while stopping is only printed. The notification is still

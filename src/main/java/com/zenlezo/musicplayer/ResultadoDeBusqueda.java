@@ -66,8 +66,8 @@ public class ResultadoDeBusqueda extends BaseActivity implements AdListener{
         withoutResults = (TextView) findViewById(R.id.withoutResults);
         //Obtenemos los parametros de búsqueda
         Bundle extras = getIntent().getExtras();
-        // The launching intent must carry the search text as the "parametros" extra.
-        parameters = extras.getString("parametros");
+        // The launching intent must carry the search text as the PARAMETROS extra.
+        parameters = extras.getString(ConstantesVitales.PARAMETROS);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> adapterPadre, final View item, final int posicion, long id) {
@@ -137,12 +137,12 @@ public class ResultadoDeBusqueda extends BaseActivity implements AdListener{
                 url = url.replaceAll("CCCCCCCCC", scId);
                 url = url.replace("PPPPPPPPP", parameters);
             } else if(blogPanelJson.getMusicService().equals(MusicService.SERVICE_QQMUSIC)) {
-                url = "http://open.music.qq.com/fcgi-bin/fcg_weixin_music_search.fcg?w=#PARAM_QQMUSIC#&platform=weixin&jsonCallback=MusicJsonCallback&perpage=50&curpage=1";
+                url = ConstantesVitales.QQMUSIC_URL_SEARCH;
                 String nS = parameters.trim();
                 //Sustituimos los espacios para poder usarlos en la url
                 nS = nS.replaceAll(" ",ConstantesVitales.URL_SPACE);
 
-                url = url.replace("#PARAM_QQMUSIC#", nS);
+                url = url.replace(ConstantesVitales.QQMUSIC_PARAM, nS);
 
             }
             // The query runs on an AsyncTask. Results come back in onPostExecute on the UI thread.
