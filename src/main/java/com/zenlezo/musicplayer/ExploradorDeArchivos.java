@@ -54,21 +54,21 @@ public class ExploradorDeArchivos extends BaseActivity {
     {
         // Only names passing FileExtensionFilter are returned. If f cannot be listed, the result
         // is null, and the loop's exception is swallowed below, leaving the view empty.
-        File[]dirs = f.listFiles(new FileExtensionFilter());
+        File[]files = f.listFiles(new FileExtensionFilter());
 
         setTitle(getString(R.string.opcion_mi_musica));
-        List<Option>fls = new ArrayList<Option>();
+        List<Option>options = new ArrayList<Option>();
         try{
-            for(File ff: dirs)
+            for(File file: files)
             {
-                if(ff.isFile()){
+                if(file.isFile()){
                     // The data field holds "File Size: <bytes>". The click handler compares this
                     // field with "folder" and "parent directory".
-                    fls.add(new Option(ff.getName(),"File Size: "+ff.length(), ff.getAbsolutePath()));
+                    options.add(new Option(file.getName(),"File Size: "+file.length(), file.getAbsolutePath()));
 
                     SongEntity songEntity = new SongEntity();
-                    songEntity.setSongTitle(ff.getName());
-                    songEntity.setSongUrl(ff.getAbsolutePath());
+                    songEntity.setSongTitle(file.getName());
+                    songEntity.setSongUrl(file.getAbsolutePath());
                     // listSongs is never cleared, so it accumulates across fill calls.
                     listSongs.add(songEntity);
 
@@ -83,9 +83,9 @@ public class ExploradorDeArchivos extends BaseActivity {
 
         // Only the visible options are sorted. listSongs keeps the order in which the files were
         // listed.
-        Collections.sort(fls);
+        Collections.sort(options);
 
-        adapter = new FileExplorerArrayAdapter(this, R.layout.row_file_chooser, fls);
+        adapter = new FileExplorerArrayAdapter(this, R.layout.row_file_chooser, options);
 
         listViewMyMusic = (ListView) findViewById(R.id.listViewArchivos);
         listViewMyMusic.setAdapter(adapter);
@@ -99,7 +99,7 @@ public class ExploradorDeArchivos extends BaseActivity {
                 }
                 else
                 {
-                    metodoDeLClick( o);
+                    onFileClick( o);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class ExploradorDeArchivos extends BaseActivity {
     }
 
 
-    private void metodoDeLClick(Option option){
+    private void onFileClick(Option option){
         try {
             SongEntity songEntity = new SongEntity();
             songEntity.setSongUrl(option.getPath());

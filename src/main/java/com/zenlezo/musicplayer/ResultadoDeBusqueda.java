@@ -138,11 +138,11 @@ public class ResultadoDeBusqueda extends BaseActivity implements AdListener{
                 url = url.replace("PPPPPPPPP", parameters);
             } else if(blogPanelJson.getMusicService().equals(MusicService.SERVICE_QQMUSIC)) {
                 url = ConstantesVitales.QQMUSIC_URL_SEARCH;
-                String nS = parameters.trim();
+                String searchText = parameters.trim();
                 //Sustituimos los espacios para poder usarlos en la url
-                nS = nS.replaceAll(" ",ConstantesVitales.URL_SPACE);
+                searchText = searchText.replaceAll(" ",ConstantesVitales.URL_SPACE);
 
-                url = url.replace(ConstantesVitales.QQMUSIC_PARAM, nS);
+                url = url.replace(ConstantesVitales.QQMUSIC_PARAM, searchText);
 
             }
             // The query runs on an AsyncTask. Results come back in onPostExecute on the UI thread.

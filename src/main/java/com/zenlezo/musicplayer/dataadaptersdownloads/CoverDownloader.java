@@ -25,22 +25,22 @@ public class CoverDownloader extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(String... params) {
-        Bitmap mIcon11 = null;
+        Bitmap cover = null;
 
         try (InputStream in = new URL(urlCaratula).openStream()) {
             // Yields null when the download fails or the data cannot be decoded as an image. The
             // delegate receives that null.
-            mIcon11 = BitmapFactory.decodeStream(in);
+            cover = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             Log.e("Cover downloader", "Error to download cover " + e.getMessage());
         }
-        return mIcon11;
+        return cover;
     }
 
     @Override
-    protected void onPostExecute(Bitmap coverYT) {
+    protected void onPostExecute(Bitmap cover) {
 
-        delegate.processCoverFinish(coverYT);
+        delegate.processCoverFinish(cover);
 
     }
 }

@@ -55,11 +55,10 @@ public class SongDownloader extends AsyncTask<String, String, String> {
 
         // Rellenamos la notificación
         Random rand = new Random();
-        int valorDado = rand.nextInt(1000000);
         // The id falls in 12345..1012344. The start, progress and finish notifications all use it,
         // so each one replaces the previous. It is also the PendingIntent request code. Two
         // downloads share a notification only if they draw the same value.
-        idNotificacion = valorDado + 12345;
+        idNotificacion = rand.nextInt(1000000) + 12345;
 
         Intent i = new Intent(context, Principal.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntentNotificacion = PendingIntent.getActivity(
